@@ -29,8 +29,8 @@ public class MapCanvas extends Canvas implements CommandListener{
     long lastMove=0;
     int imageWidth=8191;
     int imageHeight=6639;
-    int totalRow = 61;
-    int totalColumn = 81;
+    int totalRow = 67;
+    int totalColumn = 82;
     
     Hashtable hashtable = new Hashtable();
     Image buffered;
