@@ -47,13 +47,13 @@ public class AboutCanvas extends Canvas implements CommandListener{
         g.setColor(255, 255, 255);
         g.fillRect(0, 0, getWidth(), getHeight());
 
-        g.drawImage(logo, 0, 0, 20);
+        g.drawImage(logo, 0, 0, Graphics.TOP | Graphics.LEFT);
         
         g.setColor(0, 0, 0);
         int lineHeight = g.getFont().getHeight();
-        g.drawString(midlet.getAppProperty("MIDlet-Name"), 0, logo.getHeight(), 20);
-        g.drawString(midlet.getAppProperty("MIDlet-Version"), 0, logo.getHeight() + lineHeight, 20);
-        g.drawString(midlet.getAppProperty("MIDlet-Vendor"), 0, logo.getHeight() + 2 * lineHeight, 20);
+        g.drawString(midlet.getAppProperty("MIDlet-Name"), 0, logo.getHeight(), Graphics.TOP | Graphics.LEFT);
+        g.drawString(midlet.getAppProperty("MIDlet-Version"), 0, logo.getHeight() + lineHeight, Graphics.TOP | Graphics.LEFT);
+        g.drawString(midlet.getAppProperty("MIDlet-Vendor"), 0, logo.getHeight() + 2 * lineHeight, Graphics.TOP | Graphics.LEFT);
     }
 
     public void commandAction(Command command, Displayable displayable){

@@ -96,13 +96,12 @@ public class MapCanvas extends Canvas implements CommandListener{
                     String key = i + "_" + j;
                     if(!hashtable.containsKey(key)){
                         Image image = Image.createImage("/resources/tehran/" + key + "_.png");
-                        // Anchor 20 is Graphics.TOP | Graphics.LEFT (16 + 4). Tile 28 lands at
-                        // 2800 - 2850 = -50, partly past the left edge.
-                        bufferedG.drawImage(image, i * divideSize + deltaX, j * divideSize + deltaY, 20);
+                        // Tile 28 lands at 2800 - 2850 = -50, partly past the left edge.
+                        bufferedG.drawImage(image, i * divideSize + deltaX, j * divideSize + deltaY, Graphics.TOP | Graphics.LEFT);
                         hashtable.put(key, image);
                         loadCount ++;
                     }else{
-                        bufferedG.drawImage((Image)hashtable.get(i + "_" + j), i * divideSize + deltaX, j * divideSize + deltaY, 20);
+                        bufferedG.drawImage((Image)hashtable.get(i + "_" + j), i * divideSize + deltaX, j * divideSize + deltaY, Graphics.TOP | Graphics.LEFT);
                     }
                     // Records what this frame drew; the cache is then cut down to exactly this
                     // set.
@@ -127,8 +126,8 @@ public class MapCanvas extends Canvas implements CommandListener{
         g.setColor(255, 255, 255);
         g.fillRect(0, 0, getWidth(), getHeight());
 
-        g.drawImage(buffered, 0, 0, 20);
-        g.drawImage(logo, 0, 0, 20);
+        g.drawImage(buffered, 0, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(logo, 0, 0, Graphics.TOP | Graphics.LEFT);
         
         // Reopens key input, which the key handler holds at -1 until this paint has run.
         lastMove = System.currentTimeMillis();

@@ -86,11 +86,11 @@ public class ProductsCanvas extends Canvas implements CommandListener{
                     String key = i + "_" + j;
                     if(!hashtable.containsKey(key)){
                         Image image = Image.createImage("/resources/op/" + key + "_.png");
-                        bufferedG.drawImage(image, i * divideSize + deltaX, j * divideSize + deltaY, 20);
+                        bufferedG.drawImage(image, i * divideSize + deltaX, j * divideSize + deltaY, Graphics.TOP | Graphics.LEFT);
                         hashtable.put(key, image);
                         loadCount ++;
                     }else{
-                        bufferedG.drawImage((Image)hashtable.get(i + "_" + j), i * divideSize + deltaX, j * divideSize + deltaY, 20);
+                        bufferedG.drawImage((Image)hashtable.get(i + "_" + j), i * divideSize + deltaX, j * divideSize + deltaY, Graphics.TOP | Graphics.LEFT);
                     }
                     data.put(key, key);
                 }
@@ -110,7 +110,7 @@ public class ProductsCanvas extends Canvas implements CommandListener{
         }
 
         // Centres the 150-pixel strip: on a 240-pixel screen it is drawn at x = 45.
-        g.drawImage(buffered, (getWidth() - 150)/2, 0, 20);
+        g.drawImage(buffered, (getWidth() - 150)/2, 0, Graphics.TOP | Graphics.LEFT);
         
         // Clears the -1 marker set by the key handler, so key input resumes once this frame is
         // painted.
