@@ -110,7 +110,7 @@ public class ProductsCanvas extends Canvas implements CommandListener{
         }
 
         // Centres the 150-pixel strip: on a 240-pixel screen it is drawn at x = 45.
-        g.drawImage(buffered, (getWidth() - 150)/2, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(buffered, (getWidth() - imageWidth)/2, 0, Graphics.TOP | Graphics.LEFT);
         
         // Clears the -1 marker set by the key handler, so key input resumes once this frame is
         // painted.
